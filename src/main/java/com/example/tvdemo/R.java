@@ -134,6 +134,7 @@ public final class R {
 
     public static final class string {
         public static int app_name = 2132017180;
+        public static int base_url = 2132017184;
         public static int new_version = 2132017421;
 
         private string() {
