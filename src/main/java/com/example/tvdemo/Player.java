@@ -50,6 +50,8 @@ public class Player extends AppCompatActivity {
 
     ArrayList<Channel> channelList;
 
+    androidx.media3.common.Player.Listener listener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,7 +60,7 @@ public class Player extends AppCompatActivity {
         progressBar=findViewById(R.id.progressBar);
         playerView=findViewById(R.id.exo_play);
 
-        // Initialize the player ONLY ONCE
+        // Initialize the player ONLY ONCE, not per channel (onRestart rebuilds it after onStop)
         try {
             player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
@@ -146,8 +148,9 @@ public class Player extends AppCompatActivity {
         player.prepare();
         player.setPlayWhenReady(true);
 
-        // Add listener for progress bar updates
-        player.addListener(new androidx.media3.common.Player.Listener() {
+        // Add listener for progress bar updates, replacing the one of the previous setup
+        if (listener != null) player.removeListener(listener);
+        listener = new androidx.media3.common.Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == androidx.media3.common.Player.STATE_READY) {
@@ -162,7 +165,8 @@ public class Player extends AppCompatActivity {
                 Toast.makeText(Player.this, "Playback Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 progressBar.setVisibility(View.GONE);
             }
-        });
+        };
+        player.addListener(listener);
     }
 
     // Toggle fullscreen by showing or hiding the system bars
@@ -200,8 +204,8 @@ public class Player extends AppCompatActivity {
 
     // Switch to the previous or next channel, wrapping around the list
     private void switchChannel(boolean next) {
-        // The player is null after onStop releases it. Key presses then do nothing here, and
-        // nothing shown rebuilds the player.
+        // The player is null after onStop releases it, until onRestart rebuilds it. Key presses
+        // then do nothing here.
         if (player != null) {
             if (next) {
                 // Wraps forward, for example index 4 of 5 becomes (4+1)%5 = 0.
@@ -246,8 +250,8 @@ public class Player extends AppCompatActivity {
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: // Play/Pause for Bluetooth
-                // This uses player without a null check, unlike the other player paths, so this
-                // key after onStop dereferences null.
+                // This uses player without a null check, unlike the other player paths: onRestart
+                // rebuilds the player that onStop released before the activity shows again.
                 if (player.isPlaying()) {
                     player.pause();
                 } else {
@@ -271,6 +275,15 @@ public class Player extends AppCompatActivity {
         if (player != null) {
             player.pause(); // Pause playback when activity is not in focus
         }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Rebuild the player that onStop released and play the current channel again
+        player = new ExoPlayer.Builder(this).build();
+        playerView.setPlayer(player);
+        setupPlayer();
     }
 
     @Override

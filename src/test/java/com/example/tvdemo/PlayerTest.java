@@ -223,13 +223,21 @@ public class PlayerTest {
     }
 
     @Test
-    public void leavingPausesThenReleasesThePlayer() {
-        Player activity = start(0, "[" + channel("A", MISSING) + "]");
+    public void leavingPausesThenReleasesThePlayerAndReturningRebuildsIt() {
+        Player activity = start(0, "[" + channel("A", MISSING) + "," + channel("B", "file:///b.mp4") + "]");
         controller.pause();
         assertFalse(activity.player.getPlayWhenReady());
         controller.stop();
         assertNull(activity.player);
         assertNull(activity.playerView.getPlayer());
-        controller.destroy();
+
+        controller.restart().resume();
+        assertEquals(MISSING, uri(activity));
+        assertTrue(activity.player.getPlayWhenReady());
+        press(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        press(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("file:///b.mp4", uri(activity));
+        controller.pause().stop().destroy();
+        assertNull(activity.player);
     }
 }
