@@ -250,8 +250,8 @@ public class Player extends AppCompatActivity {
                 return true;
 
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE: // Play/Pause for Bluetooth
-                // This uses player without a null check, unlike the other player paths: onRestart
-                // rebuilds the player that onStop released before the activity shows again.
+                // This uses player without a null check, unlike the other player paths: after
+                // onStop releases it, onRestart rebuilds it before the activity shows again.
                 if (player.isPlaying()) {
                     player.pause();
                 } else {
