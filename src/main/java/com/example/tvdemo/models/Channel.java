@@ -84,7 +84,7 @@ public class Channel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int i) {
+    public void writeToParcel(Parcel dest, int flags) {
         // Any change to this order must be mirrored in Channel(Parcel), or the fields shift on
         // unparceling.
         dest.writeString(channelName);
